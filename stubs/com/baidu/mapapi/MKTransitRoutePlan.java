@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Baidu map SDK's MKTransitRoutePlan, filled by MKSearch: rides, and a walking
+ * leg before each ride and one after the last.
+ */
+package com.baidu.mapapi;
+
+import java.util.List;
+
+public class MKTransitRoutePlan {
+	private final List<MKLine> lines;
+	private final List<MKRoute> routes;
+	private final int distance;
+
+	MKTransitRoutePlan(List<MKLine> lines, List<MKRoute> routes, int distance) {
+		this.lines = lines;
+		this.routes = routes;
+		this.distance = distance;
+	}
+
+	/** The ride titles joined by "→". */
+	public String getContent() {
+		String content = "";
+		for (MKLine line : lines) {
+			content += (content.length() == 0 ? "" : "→") + line.getTitle();
+		}
+		return content;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public int getNumLines() {
+		return lines.size();
+	}
+
+	public MKLine getLine(int index) {
+		return lines.get(index);
+	}
+
+	public int getNumRoute() {
+		return routes.size();
+	}
+
+	public MKRoute getRoute(int index) {
+		return routes.get(index);
+	}
+
+	public MKPoiInfo getStart() {
+		return routes.get(0).getStart();
+	}
+
+	public MKPoiInfo getEnd() {
+		return routes.get(routes.size() - 1).getEnd();
+	}
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Baidu map SDK's MapActivity: the host of a MapView, here a plain Activity. */
+package com.baidu.mapapi;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+
+	public boolean initMapActivity(BMapManager manager) {
+		return true;
+	}
+
+	protected abstract boolean isRouteDisplayed();
+}
