@@ -19,11 +19,11 @@ import java.util.List;
 
 public class MKSearch {
 	/** Transit policy: fewest transfers first. */
-	public static final int EBUS_TRANSFER_FIRST = 4;
+	private static final int EBUS_TRANSFER_FIRST = 4;
 	/** Result type of a POI list. */
-	public static final int TYPE_POI_LIST = 11;
+	private static final int TYPE_POI_LIST = 11;
 	/** Error: no such city, station or route. */
-	public static final int ERROR_RESULT_NOT_FOUND = 100;
+	private static final int ERROR_RESULT_NOT_FOUND = 100;
 
 	/** Each bus line: city, title, then its stations in order (name and point). */
 	private static List<String[]> lineRows;
@@ -197,20 +197,19 @@ public class MKSearch {
 				Math.abs(j - i), metres);
 	}
 
-	/** A walking leg before each ride, one after the last; each from where the rider stands. */
+	/**
+	 * A walking leg before each ride and one after the last. The rider boards where the plan
+	 * starts or the last ride ended, so each leg is 0 m.
+	 */
 	private static MKTransitRoutePlan plan(MKLine... rides) {
 		List<MKRoute> walks = new ArrayList<MKRoute>();
 		int metres = 0;
-		MKPoiInfo at = rides[0].getGetOnStop();
 		for (MKLine ride : rides) {
-			walks.add(new MKRoute(at, ride.getGetOnStop(), metres(at.pt, ride.getGetOnStop().pt)));
-			at = ride.getGetOffStop();
+			walks.add(new MKRoute(ride.getGetOnStop(), ride.getGetOnStop(), 0));
 			metres += ride.getDistance();
 		}
-		walks.add(new MKRoute(at, at, 0));
-		for (MKRoute walk : walks) {
-			metres += walk.getDistance();
-		}
+		MKPoiInfo end = rides[rides.length - 1].getGetOffStop();
+		walks.add(new MKRoute(end, end, 0));
 		return new MKTransitRoutePlan(Arrays.asList(rides), walks, metres);
 	}
 
