@@ -53,13 +53,13 @@ public class MKSearch {
 		MKPoiInfo to = station(city, end.name);
 		if (from != null && to != null && !from.name.equals(to.name)) {
 			for (int a = 0; a < lineRows.size(); a++) {
-				if (servesBoth(a, city, from, to)) {
+				if (serves(a, city, from) && serves(a, city, to)) {
 					plans.add(plan(ride(a, from, to)));
 				}
 			}
 			for (int a = 0; a < lineRows.size(); a++) {
 				for (int b = 0; b < lineRows.size(); b++) {
-					if (a == b || !servesBoth(a, city, from, from) || !servesBoth(b, city, to, to)) {
+					if (a == b || !serves(a, city, from) || !serves(b, city, to)) {
 						continue;
 					}
 					for (MKPoiInfo via : lineStations.get(a)) {
@@ -106,7 +106,7 @@ public class MKSearch {
 			poi.pt = found.pt;
 			poi.address = "";
 			for (int a = 0; a < lineRows.size(); a++) {
-				if (servesBoth(a, city, found, found)) {
+				if (serves(a, city, found)) {
 					poi.address += (poi.address.length() == 0 ? "" : ";") + lineRows.get(a)[1];
 				}
 			}
@@ -178,8 +178,8 @@ public class MKSearch {
 		return -1;
 	}
 
-	private static boolean servesBoth(int line, String city, MKPoiInfo s, MKPoiInfo t) {
-		return lineRows.get(line)[0].equals(city) && stop(line, s) >= 0 && stop(line, t) >= 0;
+	private static boolean serves(int line, String city, MKPoiInfo station) {
+		return lineRows.get(line)[0].equals(city) && stop(line, station) >= 0;
 	}
 
 	/** The ride on a line from one of its stations to another, in either direction. */
