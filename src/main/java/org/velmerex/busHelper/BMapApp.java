@@ -93,7 +93,7 @@ public class BMapApp extends Application {
 
 	// 城市提取
 	private String getCity(String addStr) {
-		if (addStr == null || addStr.equals(""))
+		if (addStr == null || addStr.equals("") || addStr.indexOf("市") < 0)
 			return "";
 		else {
 			addStr = addStr.substring(addStr.indexOf("省") + 1,

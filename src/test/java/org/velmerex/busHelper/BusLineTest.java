@@ -83,8 +83,8 @@ public class BusLineTest {
 		BusHelperActivity main = startMain();
 		int[] cities = { R.id.mt1_city, R.id.mt2_city, R.id.mt3_city };
 		LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-		String[] addresses = { null, "四川省成都市青羊区人民中路一段", "四川省绵阳市涪城区" };
-		String[] expected = { "北京", "成都", "成都" };
+		String[] addresses = { null, "四川省阿坝藏族羌族自治州汶川县", "四川省成都市青羊区人民中路一段", "四川省绵阳市涪城区" };
+		String[] expected = { "北京", "北京", "成都", "成都" };
 		for (int id : cities) {
 			((android.widget.TextView) main.findViewById(id)).setText("北京");
 		}
