@@ -427,6 +427,7 @@ public class BusHelperActivity extends TabActivity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		stopGpsLocation();
 		// Paired with AppConnect.getInstance in onCreate.
 		AppConnect.getInstance(this).finalize();
 	}

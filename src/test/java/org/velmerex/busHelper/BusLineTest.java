@@ -26,7 +26,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.velmerex.busHelper.line.MBusLine;
 
@@ -95,6 +97,16 @@ public class BusLineTest {
 				assertEquals(addresses[i], expected[i], text(main, id));
 			}
 		}
+	}
+
+	@Test
+	public void closedMainScreenStopsPositioning() {
+		ActivityController<BusHelperActivity> screen = Robolectric.buildActivity(BusHelperActivity.class).setup();
+		screen.destroy();
+		LocationManager gps = (LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).simulateLocation(fix("四川省绵阳市涪城区"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("成都", text(screen.get(), R.id.mt1_city));
 	}
 
 	@Test
