@@ -29,12 +29,11 @@ public class WebRunJavaScript {
 	 * a non-empty array.
 	 */
 	public void getBusListComplete(String results) {
-		// line type 3 shows its progress dialog on the Lines screen's runner
+		// line type 3 also shows a progress dialog on the Lines screen's runner
 		if(Lines.lineType == 3){
 			Lines.runJs.hideProgressDiag();
-		}else{
-			this.hideProgressDiag();
 		}
+		this.hideProgressDiag();
 
 		if (results.equals("0")) {
 			Toast.makeText(busHelper, "未找到相关线路数据", 2000).show();
