@@ -361,8 +361,8 @@ public class BusHelperActivity extends TabActivity {
 	private void handleBusStationsLine(MKPoiResult poiResult) {
 		try{
 			ArrayList<HashMap<String, String>> busLines = new ArrayList<HashMap<String, String>>();
-			// Rows come from the first POI's address, split on ";". Any exception is only logged
-			// and no screen opens; the progress dialog was already hidden.
+			// Rows come from the first POI's address, split on ";". Any exception is logged and
+			// toasted, and no screen opens; the progress dialog was already hidden.
 			String[] arr = poiResult.getPoi(0).address.split(";");
 			for (int i = 0; i < arr.length; i++) {
 				HashMap<String, String> line = new HashMap<String, String>();
@@ -379,6 +379,7 @@ public class BusHelperActivity extends TabActivity {
 			startActivity(intent);
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(this, "抱歉，未找到相关数据", 0).show();
 		}
 	}
 
