@@ -73,12 +73,12 @@ public class BMapBus extends MapActivity {
 						int lat = lines.getJSONObject(i).getInt("lat");
 						// GeoPoint takes latitude first; the stored integer lat and lon values
 						// pass through unchanged.
-						poiInfo.pt = new GeoPoint((int) lat, (int) lon);
+						poiInfo.pt = new GeoPoint(lat, lon);
 						pois.add(poiInfo);
 						// The first station is where the map animates to. An empty station list
 						// leaves pt null, and the view stays where it is.
 						if (i == 0)
-							pt = new GeoPoint((int) lat, (int) lon);
+							pt = new GeoPoint(lat, lon);
 					}
 					poiOverlay.setData(pois);
 					mapView.getOverlays().clear();
@@ -105,8 +105,8 @@ public class BMapBus extends MapActivity {
 			@Override
 			public void onClick(View v) {
 				// Sends a synthetic back key press so this button acts like the hardware back key.
-				dispatchKeyEvent(new KeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
-						KeyEvent.KEYCODE_BACK)));
+				dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
+						KeyEvent.KEYCODE_BACK));
 			}
 		});
 	}

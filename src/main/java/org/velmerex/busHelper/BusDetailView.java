@@ -128,7 +128,7 @@ public class BusDetailView extends Activity {
 					MKPoiInfo mlineE = mLine.getGetOffStop();
 					int stations = mLine.getNumViaStops();
 					int ldistance = mLine.getDistance();
-					double ldistance2 = (double) ldistance / 1000.0;
+					double ldistance2 = ldistance / 1000.0;
 					// With no walk before the ride, the boarding stop is left out and the text
 					// carries on from the previous arrival.
 					if (rdistance == 0) {
