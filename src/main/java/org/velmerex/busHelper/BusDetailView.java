@@ -87,9 +87,9 @@ public class BusDetailView extends Activity {
 		this.itemIndex = this.getIntent().getIntExtra(MBusLine.ITEM_INDEX, 0);
 		// 1 shows a transit plan from mBusResults and 2 shows the stored bus line. Any other value
 		// leaves the detail text empty.
-		if (this.lineType == 1) {
+		if (this.lineType == MBusLine.V_BUS_LINE2_STATION) {
 			setLine2Station();
-		} else if (this.lineType == 2) {
+		} else if (this.lineType == MBusLine.V_BUS_LINE) {
 			setLineStation();
 		}
 	}

@@ -319,10 +319,10 @@ public class BusHelperActivity extends TabActivity {
 					Intent intent = new Intent(BusHelperActivity.this,
 							Lines.class);
 					// TAB 1 makes Lines open BusDetailView for the tapped plan.
-					intent.putExtra(MBusLine.TAB, 1);
+					intent.putExtra(MBusLine.TAB, MBusLine.V_BUS_LINE2_STATION);
 					startActivity(intent);
 				} else {
-					Toast.makeText(BusHelperActivity.this, "抱歉，未找到相关数据",0)
+					Toast.makeText(BusHelperActivity.this, "抱歉，未找到相关数据", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -341,7 +341,7 @@ public class BusHelperActivity extends TabActivity {
 						}
 					}
 				} else {
-					Toast.makeText(BusHelperActivity.this, "抱歉，未找到相关数据", 0)
+					Toast.makeText(BusHelperActivity.this, "抱歉，未找到相关数据", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -375,11 +375,11 @@ public class BusHelperActivity extends TabActivity {
 			Lines.linesAdapter = linesAdpter;
 			Intent intent = new Intent(this, Lines.class);
 			// TAB 3 makes Lines show the tip and run a line search for the tapped row.
-			intent.putExtra(MBusLine.TAB, 3);
+			intent.putExtra(MBusLine.TAB, MBusLine.V_BUS_STATION);
 			startActivity(intent);
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(this, "抱歉，未找到相关数据", 0).show();
+			Toast.makeText(this, "抱歉，未找到相关数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -74,8 +74,8 @@ public class Lines extends Activity {
 
 	private void initValue() {
 		// A missing extra gives 0, which matches none of the click branches.
-		lineType = getIntent().getIntExtra("tab", 0);
-		if(lineType == 3){
+		lineType = getIntent().getIntExtra(MBusLine.TAB, 0);
+		if(lineType == MBusLine.V_BUS_STATION){
 			//选择公交站点
 			mBusTipView.setVisibility(View.VISIBLE);
 		}else{
@@ -94,11 +94,11 @@ public class Lines extends Activity {
 				Intent intent = new Intent(Lines.this, BusDetailView.class);
 				intent.putExtra(MBusLine.TAB, lineType);
 				intent.putExtra(MBusLine.ITEM_INDEX, postion);
-				if (lineType == 1) {
+				if (lineType == MBusLine.V_BUS_LINE2_STATION) {
 					startActivity(intent);
-				} else if (lineType == 2) {
+				} else if (lineType == MBusLine.V_BUS_LINE) {
 					startSelectLine(postion);
-				} else if (lineType == 3) {
+				} else if (lineType == MBusLine.V_BUS_STATION) {
 					// 调用百度 查询公交站点所有线路
 					TextView name = (TextView) view.findViewById(R.id.l_name);
 					String busLine = name.getText().toString();

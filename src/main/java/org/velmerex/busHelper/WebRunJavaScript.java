@@ -30,7 +30,7 @@ public class WebRunJavaScript {
 	 */
 	public void getBusListComplete(String results) {
 		// line type 3 also shows a progress dialog on the Lines screen's runner
-		if(Lines.lineType == 3){
+		if(Lines.lineType == MBusLine.V_BUS_STATION){
 			Lines.runJs.hideProgressDiag();
 		}
 		this.hideProgressDiag();
@@ -61,7 +61,7 @@ public class WebRunJavaScript {
 					// The adapter is handed over through a static field, set before Lines starts.
 					Lines.linesAdapter = linesAdpter;
 					Intent intent = new Intent(busHelper, Lines.class);
-					intent.putExtra(MBusLine.TAB, 2);
+					intent.putExtra(MBusLine.TAB, MBusLine.V_BUS_LINE);
 					busHelper.startActivity(intent);
 				}
 			} catch (JSONException e) {
