@@ -14,16 +14,4 @@ public class BDLocation {
 	public String getAddrStr() {
 		return fix.getExtras() == null ? null : fix.getExtras().getString("address");
 	}
-
-	public double getLongitude() {
-		return fix.getLongitude();
-	}
-
-	public double getLatitude() {
-		return fix.getLatitude();
-	}
-
-	public float getRadius() {
-		return fix.getAccuracy();
-	}
 }

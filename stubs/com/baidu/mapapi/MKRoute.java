@@ -2,25 +2,13 @@
 package com.baidu.mapapi;
 
 public class MKRoute {
-	private final MKPoiInfo start;
-	private final MKPoiInfo end;
 	private final int distance;
 
-	MKRoute(MKPoiInfo start, MKPoiInfo end, int distance) {
-		this.start = start;
-		this.end = end;
+	MKRoute(int distance) {
 		this.distance = distance;
 	}
 
 	public int getDistance() {
 		return distance;
-	}
-
-	public MKPoiInfo getStart() {
-		return start;
-	}
-
-	public MKPoiInfo getEnd() {
-		return end;
 	}
 }

@@ -205,11 +205,10 @@ public class MKSearch {
 		List<MKRoute> walks = new ArrayList<MKRoute>();
 		int metres = 0;
 		for (MKLine ride : rides) {
-			walks.add(new MKRoute(ride.getGetOnStop(), ride.getGetOnStop(), 0));
+			walks.add(new MKRoute(0));
 			metres += ride.getDistance();
 		}
-		MKPoiInfo end = rides[rides.length - 1].getGetOffStop();
-		walks.add(new MKRoute(end, end, 0));
+		walks.add(new MKRoute(0));
 		return new MKTransitRoutePlan(Arrays.asList(rides), walks, metres);
 	}
 

@@ -45,12 +45,4 @@ public class MKTransitRoutePlan {
 	public MKRoute getRoute(int index) {
 		return routes.get(index);
 	}
-
-	public MKPoiInfo getStart() {
-		return routes.get(0).getStart();
-	}
-
-	public MKPoiInfo getEnd() {
-		return routes.get(routes.size() - 1).getEnd();
-	}
 }

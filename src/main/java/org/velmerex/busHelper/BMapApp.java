@@ -31,9 +31,6 @@ public class BMapApp extends Application {
 		public void onReceiveLocation(BDLocation location) {
 			bdLocation = location;
 			String addStr = location.getAddrStr();
-			Double longti = location.getLongitude();
-			Double lati = location.getLatitude();
-			Float radius = location.getRadius();
 			String city = getCity(addStr);
 			if (city != null && city.length() > 1) {
 				city1.setText(city);
@@ -96,9 +93,8 @@ public class BMapApp extends Application {
 		if (addStr == null || addStr.equals("") || addStr.indexOf("市") < 0)
 			return "";
 		else {
-			addStr = addStr.substring(addStr.indexOf("省") + 1,
+			return addStr.substring(addStr.indexOf("省") + 1,
 					addStr.indexOf("市"));
-			return addStr;
 		}
 	}
 }

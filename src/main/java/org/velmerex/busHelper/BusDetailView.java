@@ -30,7 +30,6 @@ import com.waps.AppConnect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,12 +98,9 @@ public class BusDetailView extends Activity {
 		if (mBusResults != null) {
 			String busPath = "";
 			MKTransitRoutePlan pan = mBusResults.getPlan(this.itemIndex);
-			String mContent = pan.getContent();
 			int distance = pan.getDistance();
 			int numRoutes = pan.getNumRoute();
 			int numLines = pan.getNumLines();
-			MKPoiInfo mStart = pan.getStart();
-			MKPoiInfo mEnd = pan.getEnd();
 			// Distances arrive in metres, so 12345 becomes "12.345公里".
 			busPath += "全程约" + distance / 1000.0 + "公里。\n  您可以";
 			// Routes are walking legs and lines are bus rides. Leg i comes before ride i, the last
@@ -112,8 +108,6 @@ public class BusDetailView extends Activity {
 			for (int i = 0; i < numRoutes; i++) {
 				MKRoute mRoute = pan.getRoute(i);
 				int rdistance = mRoute.getDistance();
-				MKPoiInfo mrStart = mRoute.getStart();
-				MKPoiInfo mrEnd = mRoute.getEnd();
 				if (i == numRoutes - 1) {
 					if (rdistance != 0) {
 						busPath += " →步行" + rdistance + "米至目的地";
@@ -148,7 +142,6 @@ public class BusDetailView extends Activity {
 
 	// 按路线查询状况
 	private void setLineStation() {
-		Map<String, Object> infoMap = new HashMap<String, Object>();
 		JSONObject busLine = Lines.currentBusLine;
 		try {
 			String desc = "";

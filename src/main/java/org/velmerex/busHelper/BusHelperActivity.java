@@ -235,7 +235,6 @@ public class BusHelperActivity extends TabActivity {
 					// escaped before quotes so the added escapes are not doubled.
 					city = mCity2.getText().toString();
 					Lines.city = city;
-					String cmd = "公交线路:" + busLine;
 					// escape quotes so user input stays inside the JS string literals
 					mBusLineView.loadUrl("javascript:busLineSearch('"
 							+ city.replace("\\", "\\\\").replace("'", "\\'") + "','"
@@ -252,7 +251,6 @@ public class BusHelperActivity extends TabActivity {
 					// by the current tab.
 					busJs.showProgressDiag();
 					city =  mCity3.getText().toString();
-					String key = mBusStation.getText().toString();
 					String cmd = "公交站:" + busStation;
 					mkSearch.poiSearchInCity(city, cmd);
 					Lines.city = city;
