@@ -62,15 +62,15 @@ public class BMapBus extends MapActivity {
 				// 仅显示线路站点
 
 				try {
-					JSONArray lines = Lines.currentBusLine
+					JSONArray stations = Lines.currentBusLine
 							.getJSONArray("station");
 					PoiOverlay poiOverlay = new PoiOverlay(this, mapView);
 					ArrayList<MKPoiInfo> pois = new ArrayList<MKPoiInfo>();
-					for (int i = 0; i < lines.length(); i++) {
+					for (int i = 0; i < stations.length(); i++) {
 						MKPoiInfo poiInfo = new MKPoiInfo();
-						poiInfo.name = lines.getJSONObject(i).getString("name");
-						int lon = lines.getJSONObject(i).getInt("lon");
-						int lat = lines.getJSONObject(i).getInt("lat");
+						poiInfo.name = stations.getJSONObject(i).getString("name");
+						int lon = stations.getJSONObject(i).getInt("lon");
+						int lat = stations.getJSONObject(i).getInt("lat");
 						// GeoPoint takes latitude first; the stored integer lat and lon values
 						// pass through unchanged.
 						poiInfo.pt = new GeoPoint(lat, lon);

@@ -149,7 +149,7 @@ public class BusDetailView extends Activity {
 			String startTime = busLine.getString("startTime");
 			String endTime = busLine.getString("endTime");
 			String company = busLine.getString("company");
-			JSONArray lines = busLine.getJSONArray("station"); // 站点
+			JSONArray stations = busLine.getJSONArray("station"); // 站点
 
 			desc += name + "\n发车时间：" + startTime + "  收车时间：" + endTime
 					+ "\n经营公司：" + company + "\n沿线站点如下：";
@@ -159,10 +159,10 @@ public class BusDetailView extends Activity {
 			mBusDetailView.setText(desc);
 
 			ArrayList<HashMap<String, String>> busLines = new ArrayList<HashMap<String, String>>();
-			for (int i = 0; i < lines.length(); i++) {
+			for (int i = 0; i < stations.length(); i++) {
 				HashMap<String, String> line = new HashMap<String, String>();
 				line.put(MBusLine.NUM, String.valueOf(i + 1));
-				String station = lines.getJSONObject(i).getString("name");
+				String station = stations.getJSONObject(i).getString("name");
 				line.put(MBusLine.NAME, station);
 				busLines.add(line);
 				// Builds "A→B→C" with no leading arrow.
