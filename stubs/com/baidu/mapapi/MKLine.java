@@ -3,16 +3,13 @@ package com.baidu.mapapi;
 
 public class MKLine {
 	private final String title;
-	private final String uid;
 	private final MKPoiInfo getOnStop;
 	private final MKPoiInfo getOffStop;
 	private final int numViaStops;
 	private final int distance;
 
-	MKLine(String title, String uid, MKPoiInfo getOnStop, MKPoiInfo getOffStop, int numViaStops,
-			int distance) {
+	MKLine(String title, MKPoiInfo getOnStop, MKPoiInfo getOffStop, int numViaStops, int distance) {
 		this.title = title;
-		this.uid = uid;
 		this.getOnStop = getOnStop;
 		this.getOffStop = getOffStop;
 		this.numViaStops = numViaStops;
@@ -21,10 +18,6 @@ public class MKLine {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public MKPoiInfo getGetOnStop() {

@@ -192,9 +192,8 @@ public class MKSearch {
 		for (int k = i; k != j; k += step) {
 			metres += metres(stations.get(k).pt, stations.get(k + step).pt);
 		}
-		String title = lineRows.get(line)[1];
-		return new MKLine(title, title.replace("路", ""), stations.get(i), stations.get(j),
-				Math.abs(j - i), metres);
+		return new MKLine(lineRows.get(line)[1], stations.get(i), stations.get(j), Math.abs(j - i),
+				metres);
 	}
 
 	/**

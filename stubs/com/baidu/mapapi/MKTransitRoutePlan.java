@@ -17,15 +17,6 @@ public class MKTransitRoutePlan {
 		this.distance = distance;
 	}
 
-	/** The ride titles joined by "→". */
-	public String getContent() {
-		String content = "";
-		for (MKLine line : lines) {
-			content += (content.length() == 0 ? "" : "→") + line.getTitle();
-		}
-		return content;
-	}
-
 	public int getDistance() {
 		return distance;
 	}

@@ -287,21 +287,15 @@ public class BusHelperActivity extends TabActivity {
 						// Each row is numbered from 1, and its name joins the line titles with
 						// "→". For example, a plan with titles A then B gives "A→B".
 						MKTransitRoutePlan tpan = res.getPlan(i);			
-						tpan.getContent();
 						int lines = tpan.getNumLines();
 						String lineTitle = "";
-						String lineName = "";
 						for (int j = 0; j < lines; j++) {
 							if (j == 0) {
 								lineTitle = tpan.getLine(j).getTitle();
-								lineName = tpan.getLine(j).getUid() + "路";
 							} else {
 								lineTitle = lineTitle + "→";
 								lineTitle = lineTitle
 										+ tpan.getLine(j).getTitle();
-								lineName = lineName + "→";
-								lineName = lineName + tpan.getLine(j).getUid()
-										+ "路";
 							}
 						}
 						HashMap<String, String> line = new HashMap<String, String>();
